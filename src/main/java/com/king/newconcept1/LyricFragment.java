@@ -130,7 +130,7 @@ public class LyricFragment extends Fragment implements
 			System.out.println(mLrcRead.GetLyricContent().get(i).getLyric()
 					+ "----");
 		}
-		play.setOnClickListener(new OnClickListener() {
+		play.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Play();
@@ -164,8 +164,7 @@ public class LyricFragment extends Fragment implements
 	/**
 	 * Returns -1 when there is no player or after onDestroy. Otherwise it returns the line whose
 	 * time range contains the position. With times 0, 3000, 7000, position 5000 gives 1. A
-	 * position exactly equal to a line time matches no strict comparison, so the previous index is
-	 * kept.
+	 * position exactly equal to a line time belongs to that line.
 	 */
 	public int Index() {
 		if (isExit || mMediaPlayer == null) {
@@ -185,13 +184,13 @@ public class LyricFragment extends Fragment implements
 							&& i == 0) {
 						index = i;
 					}
-					if (CurrentTime > LyricList.get(i).getLyricTime()
+					if (CurrentTime >= LyricList.get(i).getLyricTime()
 							&& CurrentTime < LyricList.get(i + 1).getLyricTime()) {
 						index = i;
 					}
 				}
 				if (i == LyricList.size() - 1
-						&& CurrentTime > LyricList.get(i).getLyricTime()) {
+						&& CurrentTime >= LyricList.get(i).getLyricTime()) {
 					index = i;
 				}
 			}
@@ -232,7 +231,8 @@ public class LyricFragment extends Fragment implements
 				lrcListView.setSelection(setIndex);
 				lrcListView.smoothScrollToPosition(setIndex);
 				adapter.notifyDataSetChanged();
-				// The loop ends once playback stops or the fragment exits. Play() posts it again.
+				// The loop ends once playback stops or the fragment exits. Play() and button_play
+				// post it again.
 				if (!isExit && mMediaPlayer.isPlaying())
 					mHandler.postDelayed(mRunnable, 100);
 			}
@@ -309,6 +309,7 @@ public class LyricFragment extends Fragment implements
 			if (mMediaPlayer == null || !mMediaPlayer.isPlaying()) {
 				if (mMediaPlayer != null) {
 					mMediaPlayer.start();
+					mHandler.post(mRunnable);
 				} else {
 					Play();
 				}
@@ -320,8 +321,8 @@ public class LyricFragment extends Fragment implements
 			}
 			break;
 		case R.id.button_next:
-			// Refuses to advance only once classId reaches the lesson list size.
-			if (classId >= Utils.getKewenList(getActivity()).size()) {
+			// Refuses to advance on the last lesson, whose classId is the lesson list size less one.
+			if (classId >= Utils.getKewenList(getActivity()).size() - 1) {
 				Toast.makeText(getActivity(), "已经是最后一篇课文了", Toast.LENGTH_LONG).show();
 				return;
 			}
