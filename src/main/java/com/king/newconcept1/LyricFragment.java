@@ -1,5 +1,6 @@
 package com.king.newconcept1;
 
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
@@ -368,10 +369,10 @@ public class LyricFragment extends Fragment implements
 			tv.setTextSize(15);
 			tv.setPadding(20, 5, 20, 5);
 			tv.setText(LyricList.get(position).getLyric());
-			// Index() is called for every row. 0xffff0000 is opaque red in ARGB.
+			// Index() is called for every row.
 			int currentIndex = Index();
 			if (currentIndex == position) {
-				tv.setTextColor(0xffff0000);
+				tv.setTextColor(Color.RED);
 			}
 			return tv;
 		}

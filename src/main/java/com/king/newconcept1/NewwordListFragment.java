@@ -202,7 +202,7 @@ public class NewwordListFragment extends Fragment {
 					Toast.makeText(
 							getActivity(),
 							word.replace("\n\t", "")
-									+ "在生词本中已经存在。", 1)
+									+ "在生词本中已经存在。", Toast.LENGTH_LONG)
 							.show();
 				} else {
 					NewwordBean bean = new NewwordBean();
@@ -219,7 +219,7 @@ public class NewwordListFragment extends Fragment {
 					DBManage.getInstance(getActivity()).closeDB();
 					Toast.makeText(getActivity(),
 							word.replace("\n\t", "")
-									+ "添加到生词本成功。", 1).show();
+									+ "添加到生词本成功。", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
