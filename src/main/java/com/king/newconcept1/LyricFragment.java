@@ -264,9 +264,9 @@ public class LyricFragment extends Fragment implements
 	/**
 	 * 数字左部补0
 	 */
-	public String LeftPad_Tow_Zero(int str) {
+	public String LeftPad_Tow_Zero(int num) {
 		DecimalFormat format = new DecimalFormat("000");
-		return format.format((long) str);
+		return format.format(num);
 	}
 
 	public void stopVoice() {
@@ -280,9 +280,8 @@ public class LyricFragment extends Fragment implements
 	
 	private int getLYResourceId() {
 		String resId = "ly" + LeftPad_Tow_Zero(classId * 2 + 1);
-		int id = getActivity().getResources().getIdentifier(resId, "raw",
+		return getActivity().getResources().getIdentifier(resId, "raw",
 				getActivity().getPackageName());
-		return id;
 	}
 
 	@Override

@@ -78,9 +78,7 @@ public class NewwordListFragment extends Fragment {
 	 * @return 单词列表
 	 */
 	public ArrayList<String> getDanciList(String xml) {
-		ArrayList<String> list = new XMLFactory().parseXMLDanciList(xml, "string");
-		
-		return list;
+		return new XMLFactory().parseXMLDanciList(xml, "string");
 	}
 
 	@Override
@@ -145,8 +143,7 @@ public class NewwordListFragment extends Fragment {
 		int classId = getActivity().getIntent().getExtras().getInt("class");
 		// The file number is classId * 2 + 1, so class 0 gives "Lesson001.plist" and class 17
 		// gives "Lesson035.plist". The activity's intent must carry an int extra "class".
-		String resourceName = "Lesson" + LeftPad_Tow_Zero(classId * 2 + 1)+ ".plist";
-		return resourceName;
+		return "Lesson" + LeftPad_Tow_Zero(classId * 2 + 1)+ ".plist";
 	}
 	
 	/** 获得单词文件的名称，如：Lesson035/free.txt */
@@ -155,8 +152,7 @@ public class NewwordListFragment extends Fragment {
 		// the bare word.
 		String s = word.replace("\n\t", "");
 		int classId = getActivity().getIntent().getExtras().getInt("class");
-		String resourceName = "Lesson" + LeftPad_Tow_Zero(classId * 2 + 1) + "/" + s+ ".txt";
-		return resourceName;
+		return "Lesson" + LeftPad_Tow_Zero(classId * 2 + 1) + "/" + s+ ".txt";
 	}
 	
 	/** 获得短课文文件编号，如：001、035、159 */
